@@ -3,8 +3,8 @@ package com.lanletia.phonegap.plugin;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import org.apache.cordova.api.CallbackContext;
-import org.apache.cordova.api.CordovaPlugin;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 

@@ -1,0 +1,6 @@
+package com.xm.audio;
+
+public interface IPlayComplete
+{
+	public void onPlayComplete();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ShareSDK, the social-share service SDK (cn.sharesdk), which no registry serves.
+ * No social network can be reached here.
+ */
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+	public static final String NAME = "Wechat";
+}
