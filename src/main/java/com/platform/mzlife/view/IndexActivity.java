@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.cordova.DroidGap;
+import org.apache.cordova.LOG;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -82,6 +83,7 @@ public class IndexActivity extends DroidGap {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LOG.setLogLevel(preferences.getString("loglevel", "ERROR"));
         res = getResources();
         
         context = this;
