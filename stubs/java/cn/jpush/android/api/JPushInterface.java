@@ -17,7 +17,7 @@ public class JPushInterface {
 	}
 
 	public static void init(Context ctx) {
-		context = ctx.getApplicationContext();
+		context = ctx;
 		Log.i(TAG, "init " + context.getPackageName() + " debug=" + debugMode);
 	}
 }

@@ -110,8 +110,7 @@ public class PluginsTest {
 		assertEquals("com.lanletia.phonegap.view.IndexActivity", intent.getComponent().getClassName());
 
 		Activity opened = Robolectric.buildActivity(com.lanletia.phonegap.view.IndexActivity.class, intent).setup().get();
-		assertEquals("file:///android_asset/www/index.html",
-				shadowOf((android.webkit.WebView) opened.findViewById(100)).getLastLoadedUrl());
+		assertEquals("file:///android_asset/www/index.html", shadowOf(new Bridge(opened).appView).getLastLoadedUrl());
 	}
 
 	@Test

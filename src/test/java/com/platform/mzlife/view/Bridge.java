@@ -32,11 +32,15 @@ public final class Bridge {
 	public Bridge(Activity activity) {
 		this.activity = activity;
 		this.appView = (CordovaWebView) activity.findViewById(100);
+		// the page loads (which also ends Cordova's load timeout), then cordova.js asks for the secret
+		String url = shadowOf(appView).getLastLoadedUrl();
+		shadowOf(appView).getWebViewClient().onPageStarted(appView, url, null);
+		shadowOf(appView).getWebViewClient().onPageFinished(appView, url);
 		JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
 			public void onJsResultComplete(JsResult result) {
 			}
 		});
-		appView.getWebChromeClient().onJsPrompt(appView, "file:///android_asset/www/index.html", "",
+		appView.getWebChromeClient().onJsPrompt(appView, url, "",
 				"gap_init:2", result);
 		this.secret = Integer.parseInt(result.getStringResult());
 		this.api = shadowOf(appView).getJavascriptInterface("_cordovaNative");
