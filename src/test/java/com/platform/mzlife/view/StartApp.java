@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,13 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
-		Intent intent = Bridge.launcherIntent();
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		System.out.println("started: " + cls.getName());
-		System.out.println("loaded: " + shadowOf((android.webkit.WebView) activity.findViewById(100)).getLastLoadedUrl());
+		Bridge bridge = Bridge.launch();
+		Activity activity = bridge.activity;
+		System.out.println("started: " + activity.getClass().getName());
+		System.out.println("loaded: " + shadowOf(bridge.appView).getLastLoadedUrl());
 
 		Bridge.awaitUpdateCheck();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
