@@ -21,8 +21,8 @@ public class AudioPlayer implements IPlayComplete
 	private boolean mBReady = false;
 	public boolean mBPlay = false;
 	private AudioTrack mAudioTrack;
-	private int mAudioSize = 0;
-	private boolean mThreadExitFlag = false;
+	private volatile int mAudioSize = 0;
+	private volatile boolean mThreadExitFlag = false;
 	private int mPrimePlaySize = 0;
 	private int mPlayOffset = 0;
 	private PlayAudioThread mPlayAudioThread;
@@ -215,7 +215,9 @@ public class AudioPlayer implements IPlayComplete
 		if (this.mPlayAudioThread != null)
 		{
 			this.mThreadExitFlag = true;
-			while ((this.mPlayAudioThread != null) && this.mPlayAudioThread.isAlive())
+			// the worker nulls the field itself on completion, so the thread is kept aside
+			PlayAudioThread thread = this.mPlayAudioThread;
+			while ((thread != null) && thread.isAlive())
 			{
 				try
 				{

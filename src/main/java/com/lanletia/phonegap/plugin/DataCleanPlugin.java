@@ -20,13 +20,13 @@ public class DataCleanPlugin extends CordovaPlugin {
 		try {
 			if ("cleanApplicationData".equals(action)) {
 				DataCleanManager.cleanApplicationData(context);
+				callbackContext.success("已清空所有缓存!");
 			}
-			callbackContext.success("已清空所有缓存!");
 		} catch (Exception e) {
 			callbackContext.error("清空缓存失败!");
 			Log.e(tag, e.getMessage());
 		}
-		return false;
+		return "cleanApplicationData".equals(action);
 	}
 
 }

@@ -28,6 +28,7 @@ public class SMSReceiveInfoPlugin extends CordovaPlugin {
 	private String serviceCode = null; // 短信服务平台号码，即电信运营商
 	private int codeStartIndex = 0; // 验证码开始位置
 	private int codeEndIndex = 0; // 验证码结束位置
+	private long requestTime = 0; // 请求时间，此后收到的短信才带有验证码
 	final String SMS_URI_INBOX = "content://sms/";
 
 	@Override
@@ -65,7 +66,11 @@ public class SMSReceiveInfoPlugin extends CordovaPlugin {
 					codeEndIndex = jsonObj.getInt("codeEndIndex");
 					System.out.println(serviceCode + "_" + codeStartIndex + "_"
 							+ codeEndIndex);
+					if (smsObserver != null) {
+						phonegap.getContentResolver().unregisterContentObserver(smsObserver);
+					}
 					smsObserver = new SmsObserver(phonegap, null);
+					requestTime = System.currentTimeMillis();
 					phonegap.getContentResolver().registerContentObserver(
 							Uri.parse(SMS_URI_INBOX), true, smsObserver);
 				} catch (JSONException e) {
@@ -119,8 +124,8 @@ public class SMSReceiveInfoPlugin extends CordovaPlugin {
 					if (smsNumber.startsWith("+86")) {
 						smsNumber = smsNumber.substring(3);
 					}
-					if (smsNumber.equals(serviceCode)
-							|| smsNumber.contains(serviceCode)) {
+					if ((smsNumber.equals(serviceCode)
+							|| smsNumber.contains(serviceCode)) && smsBody.length() >= codeEndIndex) {
 						Log.v(TAG, "获取的短信内容为：" + smsBody);
 						String smsCode = smsBody.substring(codeStartIndex,
 								codeEndIndex);
@@ -160,7 +165,8 @@ public class SMSReceiveInfoPlugin extends CordovaPlugin {
 		String where = " address = ? ";
 		String[] whereArgs = new String[] { String.valueOf(serviceCode) };
 		Cursor cur = cr.query(uri, projection, where, whereArgs, "date desc");
-		if (cur.moveToNext()) {
+		if (cur.moveToNext() && cur.getLong(cur.getColumnIndex("date")) > requestTime
+				&& cur.getString(cur.getColumnIndex("body")).length() >= codeEndIndex) {
 			cur.getString(cur.getColumnIndex("address"));// 手机号
 			cur.getString(cur.getColumnIndex("person"));// 联系人姓名列表
 
@@ -170,8 +176,9 @@ public class SMSReceiveInfoPlugin extends CordovaPlugin {
 			String smsCode = smsBody.substring(codeStartIndex, codeEndIndex);
 			Log.v(TAG, "获取短信验证码为：" + smsCode);
 			callbackcontext.success(smsCode);
+			cr.unregisterContentObserver(smsObserver);
 		}
-
+		cur.close();
 	}
 
 	/* 监听1 */

@@ -38,6 +38,6 @@ public class VersionInfoPlugin extends CordovaPlugin {
 			Log.e(tag, e.getMessage());
 		}
 
-		return false;
+		return true;
 	}
 }

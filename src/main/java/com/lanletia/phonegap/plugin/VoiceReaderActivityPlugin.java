@@ -120,8 +120,8 @@ public class VoiceReaderActivityPlugin extends CordovaPlugin{
      				   voiceReaderContent += content;
      				    Log.i(tag, "识别到的内容为：" + voiceReaderContent);
      				   if (isLast) {
-     					   // The JS side is answered only here, once, with the whole accumulated
-     					   // text.
+     					   // The JS side is answered here, once, with the whole accumulated text,
+     					   // or in onError with the error.
      					   callbackContext.success(voiceReaderContent);
      					}
      				}
@@ -134,6 +134,7 @@ public class VoiceReaderActivityPlugin extends CordovaPlugin{
      					  }else if (err.getErrorCode() == 20001) {
      						Toast.makeText(cordova.getActivity(),"网络连接异常或未开启网络",2000).show();
      				   }
+     				   callbackContext.error(err.getPlainDescription(true));
      				
      				}
      				

@@ -153,7 +153,7 @@ public class IndexActivity extends DroidGap {
 		URL url = new URL(serviceUrl);
 		HttpURLConnection httpConnection = (HttpURLConnection)url.openConnection();
 		httpConnection.setDoInput(true);
-		httpConnection.setDoOutput(true);
+		httpConnection.setDoOutput(false);
 		httpConnection.setConnectTimeout(connectTimeout);
 		httpConnection.setReadTimeout(readTimeout);
 		httpConnection.setRequestMethod("GET");
@@ -166,6 +166,8 @@ public class IndexActivity extends DroidGap {
 		{
 			json += jsonTem;	//读取反馈信息
 		}
+		bReader.close();
+		httpConnection.disconnect();
 		if(json != null && json.trim() != "" && json.trim().length() > 0){
 			JSONArray array = new JSONArray(json);
 			JSONObject jsonObj = array.getJSONObject(0);

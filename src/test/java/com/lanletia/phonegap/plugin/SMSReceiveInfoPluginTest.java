@@ -49,6 +49,7 @@ public class SMSReceiveInfoPluginTest {
 		bridge.exec("SMSReceiveInfoPlugin", "BroadCastReadSMS", ARGS);
 
 		bridge.activity.sendBroadcast(smsReceived("+8613900000000", "验证码：111111"));
+		bridge.activity.sendBroadcast(smsReceived("+8610086", "验证码"));
 		assertEquals(Collections.emptyList(), bridge.messages());
 		bridge.activity.sendBroadcast(smsReceived("+8610086", "验证码：654321，五分钟内有效"));
 		assertEquals(Collections.singletonList("OK:654321"), bridge.messages());
@@ -100,11 +101,15 @@ public class SMSReceiveInfoPluginTest {
 		Robolectric.setupContentProvider(SmsStore.class, "sms");
 		Bridge bridge = Bridge.launch();
 		Uri inbox = Uri.parse("content://sms/inbox");
-		bridge.activity.getContentResolver().insert(inbox, sms("10086", "验证码：111111", 1000));
-		bridge.activity.getContentResolver().insert(inbox, sms("10010", "验证码：999999", 3000));
+		long now = System.currentTimeMillis();
+		bridge.activity.getContentResolver().insert(inbox, sms("10086", "验证码：111111", now - 9));
+		bridge.activity.getContentResolver().insert(inbox, sms("10010", "验证码：999999", now - 5));
 		bridge.exec("SMSReceiveInfoPlugin", "readSMSContent", ARGS);
 
-		bridge.activity.getContentResolver().insert(inbox, sms("10086", "验证码：222222", 2000));
+		bridge.activity.getContentResolver().insert(inbox, sms("10010", "验证码：333333", now + 9000));
+		assertEquals(Collections.emptyList(), bridge.messages());
+		bridge.activity.getContentResolver().insert(inbox, sms("10086", "验证码：222222", now + 5000));
 		assertEquals(Collections.singletonList("OK:222222"), bridge.messages());
+		assertEquals(0, shadowOf(bridge.activity.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).size());
 	}
 }

@@ -3,6 +3,7 @@ package com.lanletia.phonegap.plugin;
 import static org.junit.Assert.assertEquals;
 
 import com.iflytek.cloud.speech.RecognizerResult;
+import com.iflytek.cloud.speech.SpeechError;
 import com.iflytek.cloud.speech.SpeechRecognizer;
 import com.platform.mzlife.view.Bridge;
 
@@ -33,5 +34,9 @@ public class VoiceReaderActivityPluginTest {
 		assertEquals(Collections.emptyList(), bridge.messages());
 		recognizer.getListener().onResult(result("很", "好"), true);
 		assertEquals(Collections.singletonList("OK:今天天气很好"), bridge.messages());
+
+		bridge.exec("VoiceReaderActivityPlugin", "VoiceReader", "[]");
+		SpeechRecognizer.getListening().getListener().onError(new SpeechError(20001, "无网络"));
+		assertEquals(Collections.singletonList("ERROR:无网络 (20001)"), bridge.messages());
 	}
 }

@@ -108,7 +108,7 @@ public class DirectoryPlugin extends CordovaPlugin {
 			}
 		}
 
-		return false;
+		return action.equals("readDirectory") || action.equals("goBack");
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class DirectoryPluginTest {
 	@Test
 	public void withoutStorageItToasts() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		read("[{\"isRoot\":true}]");
+		assertEquals(Collections.emptyList(), bridge.exec("DirectoryPlugin", "readDirectory", "[{\"isRoot\":true}]"));
 		assertEquals("没有SD卡", ShadowToast.getTextOfLatestToast());
 	}
 }
