@@ -1,5 +1,6 @@
 package com.xm.audio;
 
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Message;
@@ -186,14 +187,13 @@ public class AudioPlayer implements IPlayComplete
 		this.mPrimePlaySize = 2 * minBufSize;
 		Log.d(TAG, "mPrimePlaySize = " + this.mPrimePlaySize);
 
-		// 3 is AudioManager.STREAM_MUSIC and 1 is AudioTrack.MODE_STREAM. The track buffer is the
-		// minimum size.
-		this.mAudioTrack = new AudioTrack(3
+		// The track buffer is the minimum size.
+		this.mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC
 				, this.mAudioParam.mFrequency
 				, this.mAudioParam.mChannel
 				, this.mAudioParam.mSampBit
 				, minBufSize	
-				, 1);
+				, AudioTrack.MODE_STREAM);
 	}
 
 	private void startThread()
@@ -265,7 +265,7 @@ public class AudioPlayer implements IPlayComplete
 		public void run()
 		{
 			mAudioTrack.play();
-			byte[] temppkt = (byte[]) null;
+			byte[] temppkt = null;
 			boolean flag = true;
 			
 			while (flag)
@@ -341,7 +341,7 @@ public class AudioPlayer implements IPlayComplete
 						
 						if (mPlayOffset >= mAudioSize)
 						{
-							temppkt = (byte[]) null;
+							temppkt = null;
 							mPlayOffset = 0;
 						}							
 					}
