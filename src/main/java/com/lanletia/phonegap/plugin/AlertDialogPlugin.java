@@ -24,8 +24,8 @@ public class AlertDialogPlugin extends CordovaPlugin {
 
 	private String title;
 
-	private List keyArray = new ArrayList();
-	private List valueArray = new ArrayList();
+	private List<String> keyArray = new ArrayList<String>();
+	private List<String> valueArray = new ArrayList<String>();
 
 	@Override
 	public boolean execute(String action, JSONArray data,
@@ -62,7 +62,7 @@ public class AlertDialogPlugin extends CordovaPlugin {
 					}
 					final int size = valueArray.size();
 
-					final String[] array = (String[]) valueArray
+					final String[] array = valueArray
 							.toArray(new String[size]);
 
 					alertDialog = new AlertDialog.Builder(phonegap)
@@ -74,9 +74,9 @@ public class AlertDialogPlugin extends CordovaPlugin {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											String key = (String) keyArray
+											String key = keyArray
 													.get(which);
-											String value = (String) valueArray
+											String value = valueArray
 													.get(which);
 											callbackContext.success(key + ","
 													+ value);
@@ -128,7 +128,7 @@ public class AlertDialogPlugin extends CordovaPlugin {
 					}
 					final int size = valueArray.size();
 
-					final String[] array = (String[]) valueArray
+					final String[] array = valueArray
 							.toArray(new String[size]);
 					// 多选默认选项
 					final boolean[] arraySelected = new boolean[size];
@@ -163,11 +163,11 @@ public class AlertDialogPlugin extends CordovaPlugin {
 											for (int i = 0; i < arraySelected.length; i++) {
 												if (arraySelected[i]) {
 													stringKeyBuffer
-															.append((String) keyArray
+															.append(keyArray
 																	.get(i)
 																	+ "|");
 													stringValueBuffer
-															.append((String) valueArray
+															.append(valueArray
 																	.get(i)
 																	+ "|");
 												}
