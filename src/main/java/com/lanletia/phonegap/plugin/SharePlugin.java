@@ -156,10 +156,10 @@ public class SharePlugin extends CordovaPlugin implements Handler.Callback,
 		if (url != null) {
 			sp.setSiteUrl(url);
 		}
-		Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-		qzone.setPlatformActionListener(this); // 设置分享事件回调
+		Platform qq = ShareSDK.getPlatform(QQ.NAME);
+		qq.setPlatformActionListener(this); // 设置分享事件回调
 		// 执行图文分享
-		qzone.share(sp);
+		qq.share(sp);
 	}
 
 	/**
@@ -288,10 +288,10 @@ public class SharePlugin extends CordovaPlugin implements Handler.Callback,
 		if (url != null) {
 			sp.setSiteUrl(url);
 		}
-		Platform weibo = ShareSDK.getPlatform(ShortMessage.NAME);
-		weibo.setPlatformActionListener(this); // 设置分享事件回调
+		Platform shortMessage = ShareSDK.getPlatform(ShortMessage.NAME);
+		shortMessage.setPlatformActionListener(this); // 设置分享事件回调
 		// 执行图文分享
-		weibo.share(sp);
+		shortMessage.share(sp);
 	}
 
 	/**
@@ -320,10 +320,10 @@ public class SharePlugin extends CordovaPlugin implements Handler.Callback,
 			sp.setSiteUrl(url);
 		}
 		sp.setShareType(2);
-		Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-		weibo.setPlatformActionListener(this); // 设置分享事件回调
+		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+		wechat.setPlatformActionListener(this); // 设置分享事件回调
 		// 执行图文分享
-		weibo.share(sp);
+		wechat.share(sp);
 	}
 
 	/**
@@ -352,10 +352,10 @@ public class SharePlugin extends CordovaPlugin implements Handler.Callback,
 			sp.setSiteUrl(url);
 		}
 		sp.setShareType(2);
-		Platform weibo = ShareSDK.getPlatform(WechatMoments.NAME);
-		weibo.setPlatformActionListener(this); // 设置分享事件回调
+		Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+		wechatMoments.setPlatformActionListener(this); // 设置分享事件回调
 		// 执行图文分享
-		weibo.share(sp);
+		wechatMoments.share(sp);
 	}
 
 	// 授权/分享成功执行
@@ -437,7 +437,7 @@ public class SharePlugin extends CordovaPlugin implements Handler.Callback,
 			return "ACTION_TIMELINE";
 		case 8:
 			return "ACTION_USER_INFOR";
-		case 9:
+		case Platform.ACTION_SHARE:
 			return "ACTION_SHARE";
 		default: {
 			return "UNKNOWN";
