@@ -167,9 +167,6 @@ public class SMSReceiveInfoPlugin extends CordovaPlugin {
 		Cursor cur = cr.query(uri, projection, where, whereArgs, "date desc");
 		if (cur.moveToNext() && cur.getLong(cur.getColumnIndex("date")) > requestTime
 				&& cur.getString(cur.getColumnIndex("body")).length() >= codeEndIndex) {
-			cur.getString(cur.getColumnIndex("address"));// 手机号
-			cur.getString(cur.getColumnIndex("person"));// 联系人姓名列表
-
 			String smsBody = cur.getString(cur.getColumnIndex("body"));
 
 			Log.v(TAG, "获取短信内容为：" + smsBody);
