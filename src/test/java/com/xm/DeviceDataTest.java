@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** Jobs 18, 19: alarm maps and a device's channels. */
+/** Alarm maps and a device's channels. */
 public class DeviceDataTest {
 
 	@Test

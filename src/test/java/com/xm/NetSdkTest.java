@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 17, in plain JUnit: the device SDK's native libraries load into one class loader only. */
+/** In plain JUnit: the device SDK's native libraries load into one class loader only. */
 public class NetSdkTest {
 
 	@Test

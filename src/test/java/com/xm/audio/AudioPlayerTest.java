@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-/** Job 20: AudioPlayer over Robolectric's AudioTrack. */
+/** AudioPlayer over Robolectric's AudioTrack. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3-7, 12, 13: plugins called through Cordova's bridge in the running IndexActivity. */
+/** Plugins called through Cordova's bridge in the running IndexActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 	private static final String LIST = "[{\"title\":\"选择\",\"listContent\":[{\"key\":\"k1\",\"value\":\"v1\"},"

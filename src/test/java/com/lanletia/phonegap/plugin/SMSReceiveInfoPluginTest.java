@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10, 11: SMS codes; the test plays the phone's SMS broadcast and SMS store. */
+/** SMS codes; the test plays the phone's SMS broadcast and SMS store. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSReceiveInfoPluginTest {
 	private static final String ARGS = "[{\"serviceCode\":\"10086\",\"codeStartIndex\":4,\"codeEndIndex\":10}]";

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9: sharing through SharePlugin. */
+/** Sharing through SharePlugin. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePluginTest {
 	private static final String CONTENT = "[{\"title\":\"标题\",\"text\":\"内容\",\"imgUrl\":\"\",\"url\":\"http://localhost/a\","

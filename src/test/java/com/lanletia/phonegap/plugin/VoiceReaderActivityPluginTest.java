@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: speech input; the test plays the speech service. */
+/** Speech input; the test plays the speech service. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceReaderActivityPluginTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the update check that IndexActivity runs at start, against a server on service_ip. */
+/** The update check that IndexActivity runs at start, against a server on service_ip. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 	private static final String APK = "http://localhost:18080/mzlife/mzlife-2.apk";

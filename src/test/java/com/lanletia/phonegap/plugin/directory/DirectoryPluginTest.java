@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 16: the file browser on external storage. */
+/** The file browser on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryPluginTest {
 	private Bridge bridge;
